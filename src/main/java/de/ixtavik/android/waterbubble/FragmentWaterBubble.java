@@ -349,7 +349,7 @@ public class FragmentWaterBubble extends Fragment {
 			myViewWaterBubble.addBubbleMoveHandler();
 		}
 		else {
-			myViewWaterBubble.addBubbleMoveHandler();
+			myViewWaterBubble.removeBubbleMoveHandler();
 		}
 	}
 
