@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final String DONATION_URL = "http://www.waterbubble.example/donate.html";
-
 	private final Context myContext = RuntimeEnvironment.getApplication();
 	private final SharedPreferences myPreferences = myContext.getSharedPreferences("de.ixtavik.android.waterbubble", Context.MODE_PRIVATE);
 	private final ShadowSensorManager mySensorManager = shadowOf((SensorManager) myContext.getSystemService(Context.SENSOR_SERVICE));
@@ -62,11 +60,10 @@ public class MainActivityTest {
 		mySensorManager.addSensor(myMagnetometer);
 	}
 
-	private MainActivity start(boolean inPoliciesAccepted) {
+	private void start(boolean inPoliciesAccepted) {
 		myPreferences.edit().putBoolean("PoliciesAccepted", inPoliciesAccepted).commit();
 		myController = Robolectric.buildActivity(MainActivity.class).setup();
 		myActivity = myController.get();
-		return myActivity;
 	}
 
 	/** Sends a reading whose orientation is inPitch and inRoll degrees, as SensorManager.getOrientation gives them. */
@@ -122,10 +119,10 @@ public class MainActivityTest {
 		return shadowOf(((ImageView) myActivity.findViewById(R.id.ivWaterBubbleHold)).getDrawable()).getCreatedFromResId();
 	}
 
-	private void assertStartedView(String inUrl) {
+	private void assertDonationOpened() {
 		Intent curIntent = shadowOf(myActivity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, curIntent.getAction());
-		assertEquals(inUrl, curIntent.getDataString());
+		assertEquals("http://www.waterbubble.example/donate.html", curIntent.getDataString());
 	}
 
 	private void rotate() {
@@ -281,7 +278,7 @@ public class MainActivityTest {
 		assertEquals(2, windowCount());
 
 		shadowOf(myActivity).clickMenuItem(R.id.menuDonate);
-		assertStartedView(DONATION_URL);
+		assertDonationOpened();
 
 		myActivity.closeOptionsMenu();
 		shadowOf(myActivity).clickMenuItem(R.id.menuInfo);
@@ -301,7 +298,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1.2", text(R.id.tvInfoAppVersion));
 		click(R.id.ivInfoDonate);
-		assertStartedView(DONATION_URL);
+		assertDonationOpened();
 
 		click(R.id.tvInfoInfos);
 		assertNull(shadowOf(myActivity).getNextStartedActivity());
@@ -337,7 +334,7 @@ public class MainActivityTest {
 		assertEquals(1, ((ViewGroup) myActivity.getFragmentManager().findFragmentByTag("INFO").getView()).getChildCount());
 		assertEquals("1.2", text(R.id.tvInfoAppVersion));
 		click(R.id.ivInfoDonate);
-		assertStartedView(DONATION_URL);
+		assertDonationOpened();
 	}
 
 	// Rules: pitch is mirrored around 180 degrees while the display faces down, on either side.
