@@ -30,6 +30,7 @@ public class MainActivity extends Activity implements FragmentInfo.OnClickedList
 	private boolean myPoliciesAccepted;
 	private String myURLDonate;
 	private boolean myAdvertisingShowTemp;
+	private FragmentWaterBubble myFragmentWaterBubble;
 	
 	public MainActivity(){
 		myPreferenceFile = "de.ixtavik.android.waterbubble";
@@ -91,6 +92,12 @@ public class MainActivity extends Activity implements FragmentInfo.OnClickedList
 	
 	@Override
 	public void onDestroy() {
+		// The fragments are already destroyed and untagged here, so the calibration is read back
+		// from the level fragment kept by showFragment.
+		if (myFragmentWaterBubble != null) {
+	        myCalibrationPitch = myFragmentWaterBubble.getCalibrationPitch();
+	        myCalibrationRoll = myFragmentWaterBubble.getCalibrationRoll();
+		}
 		storePreferences();
 		super.onDestroy();
 	}	
@@ -166,6 +173,7 @@ public class MainActivity extends Activity implements FragmentInfo.OnClickedList
 			curFragmentWaterBubble.setCalibrationPitch(myCalibrationPitch);
 			curFragmentWaterBubble.setCalibrationRoll(myCalibrationRoll);
 			curFragment = curFragmentWaterBubble;
+			myFragmentWaterBubble = curFragmentWaterBubble;
 			break;
 		}
 		

@@ -268,6 +268,12 @@ public class MainActivityTest {
 		start(true);
 		assertEquals("Pitch: 10\u00b0", text(R.id.tvWaterBubbleCalibrationPitch));
 		assertEquals("Roll: -21\u00b0", text(R.id.tvWaterBubbleCalibrationRoll));
+
+		// Destroyed without Back, e.g. from the task switcher: the reset is stored too.
+		click(R.id.ivWaterBubbleReset);
+		myController.pause().stop().destroy();
+		assertEquals(0f, myPreferences.getFloat("Pitch", 1), 0f);
+		assertEquals(0f, myPreferences.getFloat("Roll", 1), 0f);
 	}
 
 	// Job 10
