@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -240,7 +241,7 @@ public class MainActivity extends Activity implements FragmentInfo.OnClickedList
 	        WebView curWebView = (WebView)findViewById(R.id.wvLeadBolt);
 	        curWebView.getSettings().setJavaScriptEnabled(true);
 		    // A transparent background lets the layout behind show through the ad area.
-		    curWebView.setBackgroundColor(0x00000000);
+		    curWebView.setBackgroundColor(Color.TRANSPARENT);
 			String html = "<html><body style='margin:0;padding:0;'><center><script type='text/javascript' src='https://ad.leadboltads.net/show_app_ad.js?section_id="
 			+myLeadBoltID+"'></script></center></body></html>";
 			// The page only holds a script tag, so JavaScript must be enabled (set above) for
