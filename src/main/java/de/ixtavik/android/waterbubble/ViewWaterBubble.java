@@ -359,8 +359,8 @@ public class ViewWaterBubble extends View
 		double result = inAngle;
 		// Shifts by 360 only once, so only inputs within ±540 end inside ±180. For example, 190
 		// becomes -170.
-		if (result < -180) result = result+180+180;
-		if (result > 180) result = result-180+-180;
+		if (result < -180) result = result + 360;
+		if (result > 180) result = result - 360;
 		return result;
 	}
 	
