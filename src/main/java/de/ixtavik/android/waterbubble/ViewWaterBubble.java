@@ -243,13 +243,13 @@ public class ViewWaterBubble extends View
            
     	// *** Pitch Ovale definieren ***
     	myOvalVerticalTop.left = myBitmapTubeVerticalPlace.left;
-    	myOvalVerticalTop.right = myBitmapTubeVerticalPlace.right;;
+    	myOvalVerticalTop.right = myBitmapTubeVerticalPlace.right;
     	// The top oval starts one bubble height below the tube top and is 15 px tall; the bottom
     	// oval mirrors it, ending one bubble height above the tube bottom.
     	myOvalVerticalTop.top = myBitmapTubeVerticalPlace.top + myBitmapBubbleVerticalHeight;
     	myOvalVerticalTop.bottom = myOvalVerticalTop.top + 15;
     	myOvalVerticalBottom.left = myBitmapTubeVerticalPlace.left;
-    	myOvalVerticalBottom.right = myBitmapTubeVerticalPlace.right;;
+    	myOvalVerticalBottom.right = myBitmapTubeVerticalPlace.right;
     	myOvalVerticalBottom.top = myBitmapTubeVerticalPlace.bottom - myBitmapBubbleVerticalHeight - 15;
     	myOvalVerticalBottom.bottom = myOvalVerticalBottom.top + 15;
     	
@@ -340,8 +340,7 @@ public class ViewWaterBubble extends View
 	{		
 		// Each tick halves the remaining distance, rounded to whole pixels. For example, 100
 		// moving toward 140 goes 120, 130, 135, 138, 139, 140.
-		float result = inBubblePosition +  Math.round((inTargetPosition - inBubblePosition)/2.0F);
-		return result;
+		return inBubblePosition +  Math.round((inTargetPosition - inBubblePosition)/2.0F);
 	}
 	
     @Override
