@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Runs MainActivity in Robolectric, one test for each job of the app, then the rules they rest on. */
+/** Runs MainActivity in Robolectric as Android would run it and drives its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -132,7 +132,6 @@ public class MainActivityTest {
 		myController.configurationChange(curConfiguration);
 	}
 
-	// Job 1
 	@Test
 	public void firstStartShowsPrivacyScreenWithoutAdOrMenu() {
 		start(false);
@@ -143,7 +142,6 @@ public class MainActivityTest {
 		assertEquals(1, windowCount());
 	}
 
-	// Job 2
 	@Test
 	public void acceptingPoliciesOpensLevelScreenAndAd() {
 		start(false);
@@ -159,7 +157,6 @@ public class MainActivityTest {
 		assertTrue(myController.get().getFragmentManager().findFragmentByTag("MAIN") instanceof FragmentWaterBubble);
 	}
 
-	// Job 3
 	@Test
 	public void decliningPoliciesFinishesActivity() {
 		start(false);
@@ -168,7 +165,6 @@ public class MainActivityTest {
 		assertFalse(myPreferences.getBoolean("PoliciesAccepted", false));
 	}
 
-	// Job 4
 	@Test
 	public void sensorReadingMovesBubblesInWholeInvertedDegrees() {
 		start(true);
@@ -181,7 +177,6 @@ public class MainActivityTest {
 		assertEquals(List.of("21\u00b0", "-10\u00b0"), drawnDegrees());
 	}
 
-	// Job 5
 	@Test
 	public void calibrateAndResetSetTheCalibrationAndItsTexts() {
 		start(true);
@@ -206,7 +201,6 @@ public class MainActivityTest {
 		assertEquals(View.GONE, visibility(R.id.llWaterBubbleCalibrationTexts));
 	}
 
-	// Job 6
 	@Test
 	public void holdPausesAndRestartsSensorsAndMoveLoop() {
 		start(true);
@@ -222,7 +216,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.button_pause, holdImage());
 	}
 
-	// Job 7
 	@Test
 	public void missingSensorsShowTheirToastsAndStayOff() {
 		mySensorManager.removeSensor(myAccelerometer);
@@ -235,7 +228,6 @@ public class MainActivityTest {
 		assertEquals(myActivity.getString(R.string.msgSensorIsOff), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 8
 	@Test
 	public void pauseReleasesSensorsAndResumeRegistersThemUnlessHeld() {
 		start(true);
@@ -255,7 +247,6 @@ public class MainActivityTest {
 		assertFalse(moveLoopPosted());
 	}
 
-	// Job 9
 	@Test
 	public void backStoresCalibrationForTheNextStart() {
 		start(true);
@@ -276,7 +267,6 @@ public class MainActivityTest {
 		assertEquals(0f, myPreferences.getFloat("Roll", 1), 0f);
 	}
 
-	// Job 10
 	@Test
 	public void settingsButtonOpensMenuWithInfoAndDonate() {
 		start(true);
@@ -296,7 +286,6 @@ public class MainActivityTest {
 		assertEquals(1, windowCount());
 	}
 
-	// Job 11
 	@Test
 	public void infoScreenShowsVersionDonatesAndMailsOnlyWhereAnAppCan() {
 		start(true);
@@ -320,7 +309,6 @@ public class MainActivityTest {
 		assertEquals(curMail.getData(), curStarted.getData());
 	}
 
-	// Job 12
 	@Test
 	public void rotationReinflatesScreensAndReloadsAd() {
 		start(false);
@@ -343,7 +331,7 @@ public class MainActivityTest {
 		assertDonationOpened();
 	}
 
-	// Rules: pitch is mirrored around 180 degrees while the display faces down, on either side.
+	// Pitch is mirrored around 180 degrees while the display faces down, on either side.
 	@Test
 	public void faceDownMirrorsPitch() {
 		start(true);
@@ -353,7 +341,7 @@ public class MainActivityTest {
 		assertEquals(List.of("-150\u00b0", "160\u00b0"), drawnDegrees());
 	}
 
-	// Rules: only zero on both axes counts as no calibration.
+	// Only zero on both axes counts as no calibration.
 	@Test
 	public void calibrationTextsHideOnlyWhenBothAxesAreZero() {
 		start(true);
@@ -367,7 +355,7 @@ public class MainActivityTest {
 		assertEquals("Roll: 5\u00b0", text(R.id.tvWaterBubbleCalibrationRoll));
 	}
 
-	// Rules: each missing part shows its own toast, and only that one.
+	// Each missing part shows its own toast, and only that one.
 	@Test
 	public void eachMissingSensorOrManagerShowsItsOwnToast() {
 		mySensorManager.removeSensor(myMagnetometer);
